@@ -1,0 +1,288 @@
+package write.alltext.onphoto;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.res.AssetManager;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.activity.OnBackPressedCallback;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+
+import adapter.CategoryAdapter;
+import adapter.PoemAdapter;
+import ads.AdUtils;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import write.alltext.onphoto.utils.ColorPickerDialog;
+
+public class MainPoetry_Activity extends AppCompatActivity {
+    RecyclerView itemList;
+    ImageView menuButton;
+    x2.d_2 imageLoader;
+    TextView titleText;
+    ImageView colorButton;
+    String[] categoryNames;
+    ProgressDialog progressDialog;
+    LinkedHashMap poemMap = new LinkedHashMap<>();
+    JSONObject khmerData = new JSONObject();
+    CategoryAdapter categoryAdapter;
+    PoemAdapter itemAdapter = null;
+    final List checkedFlags = new ArrayList<>();
+    final List itemTitles = new ArrayList<>();
+    private final List tempList = new ArrayList<>();
+    int colorPicked = 0;
+    static String selectedPoem;
+
+    RecyclerView categoryList;
+
+    /**
+     * Read by other screens after this activity finishes with RESULT_OK; it is reset to "" on
+     * cancel.
+     */
+    public static String getSelectedPoem() {return selectedPoem;}
+
+    ColorPickerDialog colorDialog;
+
+
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        setContentView(R.layout.activity_main_poetry);
+
+        initImageLoader();
+        RelativeLayout adContainer = findViewById(R.id.relativelayout);
+        AdUtils.loadInterstitial(this);
+        initViews();
+
+
+    }
+
+    private void initViews() {
+
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setCancelable(false);
+        progressDialog.setMessage("Data Loading...");
+
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getWindow().setStatusBarColor(getResources().getColor(R.color.bottom_color));
+        categoryList = findViewById(R.id.category_list);
+        this.itemList = findViewById(R.id.item_list);
+
+        // Category thumbnails are the file names under assets/categorythumb; on an IOException the
+        // array stays null.
+        if (categoryNames == null) {
+            AssetManager s = getAssets();
+            try {
+                categoryNames = s.list("categorythumb");
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+
+
+        loadData();
+
+        this.colorButton = (ImageView) findViewById(R.id.button_color);
+        this.titleText = (TextView) findViewById(R.id.title_text);
+        this.colorDialog = new ColorPickerDialog(this, 2131034155, new ColorPickerDialog.OnColorSelectedListener() {
+            @Override
+            public void onColorSelected(Integer i) {
+                // Records that the user picked a color, so choosing a poem later keeps this color
+                // instead of the default.
+                MainPoetry_Activity.this.colorPicked = 1;
+                FontText_Activity.textColor = i;
+            }
+        });
+
+
+        colorDialog.setTitle("Pick a color");
+        colorButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                colorDialog.show();
+            }
+        });
+
+        this.menuButton = (ImageView) findViewById(R.id.back_image);
+        this.menuButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                getOnBackPressedDispatcher().onBackPressed();
+            }
+        });
+
+        getOnBackPressedDispatcher().addCallback(new OnBackPressedCallback(true) {
+            @Override
+            public void handleOnBackPressed() {
+                // 0 is View.VISIBLE and 8 is View.GONE. Back from the category grid leaves with
+                // result 0 (cancelled) and an empty selection; back from a poem list returns to
+                // the grid.
+                if (MainPoetry_Activity.this.categoryList.getVisibility() == 0) {
+                    MainPoetry_Activity.selectedPoem = "";
+                    Intent intent = new Intent();
+                    MainPoetry_Activity.this.setResult(0, intent);
+                    MainPoetry_Activity.this.finish();
+                    return;
+                }
+                MainPoetry_Activity.this.categoryList.setVisibility(0);
+                MainPoetry_Activity.this.itemList.setVisibility(8);
+            }
+        });
+
+    }
+
+
+    /**
+     * Sets the shared image loader singleton: exact scaling and ARGB_4444 bitmaps, which use half
+     * the memory of ARGB_8888.
+     */
+    private void initImageLoader() {
+        x2.c_2 defaultOptions = new x2.c_2.b_2()
+                .z(true)
+                .D(y2.d_2.EXACTLY)
+                .t(Bitmap.Config.ARGB_4444)
+                .u();
+        x2.e_2 config = new x2.e_2.b_2(this)
+                .u(defaultOptions)
+                .w(new w2.c_2())
+
+                .t();
+        x2.d_2.f().g(config);
+        this.imageLoader = x2.d_2.f();
+    }
+
+
+    /**
+     * Runs on a background thread. Appends the trimmed lines of the response to result, then
+     * parses them in the finally block whatever the outcome of the download.
+     */
+    private void fetchPoems(StringBuilder result, Handler handler) {
+        try {
+            URL url = new URL("http://content.example/writeall/writeall.json");
+            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            // Only the connect phase has a 60 second limit; no read timeout is set, so a stalled
+            // response can block this thread.
+            conn.setConnectTimeout(60000);
+            BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+
+            String line = "";
+            while ((line = rd.readLine()) != null) {
+                result.append(line.trim());
+            }
+            rd.close();
+
+        } catch (Exception e) {
+            Log.d("MyTag", e.toString());
+        } finally {
+            // parse whatever was read, also when the download failed
+            try {
+                // If the download failed, result is empty and the JSONObject constructor throws,
+                // so the dialog is dismissed without a toast; a document lacking "khmerFlavor"
+                // shows the error toast instead.
+                this.khmerData = new JSONObject(result.toString()).optJSONObject("khmerFlavor");
+                if (this.khmerData != null && !this.khmerData.toString().isEmpty()) {
+                    // Gson keeps the JSON key order in the LinkedHashMap, so category titles
+                    // appear in the same order as in the feed.
+                    this.poemMap = (LinkedHashMap) new Gson().fromJson(this.khmerData.toString(), LinkedHashMap.class);
+                    for (Object keyAt : this.poemMap.keySet()) {
+                        String title = keyAt.toString();
+                        // itemTitles and checkedFlags grow in step, one TRUE flag per title, and
+                        // are handed together to CategoryAdapter.
+                        this.itemTitles.add(title);
+                        this.checkedFlags.add(Boolean.TRUE);
+                    }
+                    // Adapters and views may only be touched on the main thread; this method runs
+                    // on the executor, so setup is posted through the main-looper handler.
+                    handler.post(new PoemGridSetupRunnable(this));
+                } else {
+                    runOnUiThread(new ErrorToastRunnable(this));
+                }
+            } catch (JSONException e2) {
+                e2.printStackTrace();
+                runOnUiThread(new DismissDialogRunnable(this));
+            }
+        }
+    }
+
+
+    /**
+     * Returns the "text" field of every object in the named category array; gives an empty list
+     * when the data or the category is missing.
+     */
+    public ArrayList getItemTexts(String category) {
+        ArrayList texts = new ArrayList();
+        JSONObject data = this.khmerData;
+        String str = "text";
+        if (!(data == null || data.toString().isEmpty())) {
+            JSONArray itemList = this.khmerData.optJSONArray(category);
+            if (itemList != null && itemList.length() > 0) {
+                for (int i = 0; i < itemList.length(); i++) {
+                    // An element that is not a JSON object makes optJSONObject return null, and
+                    // the following call then throws.
+                    texts.add(itemList.optJSONObject(i).optString(str));
+                }
+            }
+        }
+        return texts;
+    }
+
+
+    /**
+     * Shows the blocking dialog before the download starts; every outcome of fetchPoems must
+     * dismiss it, or the screen stays locked.
+     */
+    public void loadData() {
+        progressDialog.show();
+        // A new single-thread executor is created on every call and never shut down.
+        Executor myExecutor = Executors.newSingleThreadExecutor();
+        Handler myHandler = new Handler(Looper.getMainLooper());
+        final StringBuilder result = new StringBuilder();
+        myExecutor.execute(() -> fetchPoems(result,myHandler));
+    }
+
+
+    @Override
+    protected void onDestroy() {
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        super.onDestroy();
+    }
+
+
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    }
+
+    @Override
+    protected void onStop() {
+
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        super.onStop();
+    }
+}
