@@ -33,6 +33,6 @@ class CategorySelectListener implements OnItemClickListener {
             poemGridSetup.mainActivity.itemAdapter.setPoems(poemGridSetup.mainActivity.getItemTexts((String) poemGridSetup.mainActivity.categoryAdapter.getCategories().get(position)), (String) poemGridSetup.mainActivity.categoryAdapter.getCategories().get(position));
         }
         // Scrolls the reused list back to the top for the new category.
-        poemGridSetup.mainActivity.itemList.o1(0);
+        poemGridSetup.mainActivity.itemList.scrollToPosition(0);
     }
 }

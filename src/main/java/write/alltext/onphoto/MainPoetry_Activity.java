@@ -19,6 +19,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -44,7 +49,7 @@ import write.alltext.onphoto.utils.ColorPickerDialog;
 public class MainPoetry_Activity extends AppCompatActivity {
     RecyclerView itemList;
     ImageView menuButton;
-    x2.d_2 imageLoader;
+    ImageLoader imageLoader;
     TextView titleText;
     ImageView colorButton;
     String[] categoryNames;
@@ -161,18 +166,18 @@ public class MainPoetry_Activity extends AppCompatActivity {
      * the memory of ARGB_8888.
      */
     private void initImageLoader() {
-        x2.c_2 defaultOptions = new x2.c_2.b_2()
-                .z(true)
-                .D(y2.d_2.EXACTLY)
-                .t(Bitmap.Config.ARGB_4444)
-                .u();
-        x2.e_2 config = new x2.e_2.b_2(this)
-                .u(defaultOptions)
-                .w(new w2.c_2())
+        DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
+                .cacheOnDisk(true)
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .bitmapConfig(Bitmap.Config.ARGB_4444)
+                .build();
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this)
+                .defaultDisplayImageOptions(defaultOptions)
+                .memoryCache(new WeakMemoryCache())
 
-                .t();
-        x2.d_2.f().g(config);
-        this.imageLoader = x2.d_2.f();
+                .build();
+        ImageLoader.getInstance().init(config);
+        this.imageLoader = ImageLoader.getInstance();
     }
 
 

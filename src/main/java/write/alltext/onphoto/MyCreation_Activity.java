@@ -27,6 +27,10 @@ import android.widget.RelativeLayout;
 import androidx.activity.OnBackPressedCallback;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -46,7 +50,7 @@ public class MyCreation_Activity extends AppCompatActivity {
     ArrayList imagePaths;
     private Uri cameraUri= null;
     private File tempFile;
-    x2.d_2 imageLoader;
+    ImageLoader imageLoader;
     private Uri pickedUri;
 
     /**
@@ -158,16 +162,16 @@ public class MyCreation_Activity extends AppCompatActivity {
     private void initImageLoader() {
 
 
-        this.imageLoader = x2.d_2.f();
-        x2.c_2 defaultOptions = new x2.c_2.b_2()
-                .w(true)
-                .y(true)
-                .E(true)
-                .u();
-        x2.e_2 config = new x2.e_2.b_2(this)
-                .u(defaultOptions)
-                .t();
-        this.imageLoader.g(config);
+        this.imageLoader = ImageLoader.getInstance();
+        DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .build();
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this)
+                .defaultDisplayImageOptions(defaultOptions)
+                .build();
+        this.imageLoader.init(config);
     }
 
     /**

@@ -2,36 +2,36 @@ package write.alltext.onphoto.model;
 
 import java.io.Serializable;
 
-import m2.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * Serializable so instances can travel in an Intent or Bundle; the c_2 annotations name the keys
+ * Serializable so instances can travel in an Intent or Bundle; the SerializedName annotations name the keys
  * each field maps to.
  */
 public class ApiResponseModel implements Serializable {
 
-    @c_2("Title")
+    @SerializedName("Title")
     private String title;
 
-    @c_2("Description")
+    @SerializedName("Description")
     private String description;
 
-    @c_2("ImageUrl")
+    @SerializedName("ImageUrl")
     private String imageUrl;
 
-    @c_2("DstImageUrl")
+    @SerializedName("DstImageUrl")
     private String dstImageUrl;
 
     /**
      * The key contains a space, so the field name alone could never match it.
      */
-    @c_2("Last modified")
+    @SerializedName("Last modified")
     private String lastModified;
 
-    @c_2("Name")
+    @SerializedName("Name")
     private String name;
 
-    @c_2("Size")
+    @SerializedName("Size")
     private String size;
 
     public String getImageUrl() {
