@@ -33,7 +33,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import adapter.CategoryAdapter;
@@ -189,16 +189,16 @@ public class MainPoetry_Activity extends AppCompatActivity {
         try {
             URL url = new URL("http://content.example/writeall/writeall.json");
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-            // Only the connect phase has a 60 second limit; no read timeout is set, so a stalled
-            // response can block this thread.
+            // Connecting and each read have a 60 second limit, so a stalled response ends as a
+            // failed download.
             conn.setConnectTimeout(60000);
-            BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-
-            String line = "";
-            while ((line = rd.readLine()) != null) {
-                result.append(line.trim());
+            conn.setReadTimeout(60000);
+            try (BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()))) {
+                String line = "";
+                while ((line = rd.readLine()) != null) {
+                    result.append(line.trim());
+                }
             }
-            rd.close();
 
         } catch (Exception e) {
             Log.d("MyTag", e.toString());
@@ -262,11 +262,12 @@ public class MainPoetry_Activity extends AppCompatActivity {
      */
     public void loadData() {
         progressDialog.show();
-        // A new single-thread executor is created on every call and never shut down.
-        Executor myExecutor = Executors.newSingleThreadExecutor();
+        // A new single-thread executor is created on every call; its thread ends after the fetch.
+        ExecutorService myExecutor = Executors.newSingleThreadExecutor();
         Handler myHandler = new Handler(Looper.getMainLooper());
         final StringBuilder result = new StringBuilder();
         myExecutor.execute(() -> fetchPoems(result,myHandler));
+        myExecutor.shutdown();
     }
 
 

@@ -176,7 +176,7 @@ public class MyCreation_Activity extends AppCompatActivity {
 
     /**
      * Request codes: 1 is camera, 2 is gallery, 3 is a return from the creation preview. Only
-     * RESULT_OK is handled.
+     * RESULT_OK is handled, besides a camera that returns without a photo.
      */
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -209,7 +209,17 @@ public class MyCreation_Activity extends AppCompatActivity {
                     // have changed.
                     new LoadImagesTask().execute(new Void[0]);
             }
+        } else if (requestCode == 1 && this.cameraUri != null) {
+            // No photo was taken: the empty entry made for it is removed.
+            getContentResolver().delete(this.cameraUri, null, null);
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Kept for the camera's result when this screen is recreated while the camera is open.
+        outState.putParcelable("cameraUri", cameraUri);
     }
 
 
@@ -298,6 +308,9 @@ public class MyCreation_Activity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            cameraUri = savedInstanceState.getParcelable("cameraUri");
+        }
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_my_creation);
         getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {

@@ -33,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -135,7 +136,8 @@ public class MyCreationActivityTest {
     @Test
     public void grantedCameraCapturesThenOpensCrop() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        MyCreation_Activity activity = open();
+        ActivityController<MyCreation_Activity> controller = Robolectric.buildActivity(MyCreation_Activity.class).setup();
+        MyCreation_Activity activity = controller.get();
         openSourceDialog(activity).findViewById(R.id.iv_camera).performClick();
         ShadowActivity.IntentForResult capture = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
@@ -145,6 +147,13 @@ public class MyCreationActivityTest {
         shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, null);
         assertEquals(Crop_Activity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals(output, ImageUtils.selectedImageUri);
+
+        // the screen is recreated while the camera is open
+        ImageUtils.selectedImageUri = null;
+        openSourceDialog(activity).findViewById(R.id.iv_camera).performClick();
+        Uri second = shadowOf(activity).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        controller.recreate().get().onActivityResult(1, Activity.RESULT_OK, null);
+        assertEquals(second, ImageUtils.selectedImageUri);
     }
 
     @Test

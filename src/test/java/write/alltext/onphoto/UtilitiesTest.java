@@ -1,6 +1,7 @@
 package write.alltext.onphoto;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,11 +50,14 @@ public class UtilitiesTest {
         List<String> urls = new ArrayList<>();
         HttpServer server = FeedServer.start(served.getParentFile(), 0);
         for (String name : new String[] {"a.png", "b.png", "c.png", "d.png"}) {
-            Files.write(new File(served, name).toPath(), ("served " + name).getBytes());
+            if (!name.equals("c.png")) { // c.png is not served: its download fails
+                Files.write(new File(served, name).toPath(), ("served " + name).getBytes());
+            }
             urls.add("http://127.0.0.1:" + server.getAddress().getPort() + "/img/" + name + "?size=2");
         }
         Files.write(new File(target, "d.png").toPath(), "kept".getBytes());
         List<String> events = new ArrayList<>();
+        List<String> reported = new ArrayList<>();
         new ImageDownloader(target, new ArrayList<>(urls), new ImageDownloader.DownloadListener() {
             @Override
             public void onProgress(int progress, int completed, int total, ArrayList downloadedPaths) {
@@ -68,6 +72,7 @@ public class UtilitiesTest {
             @Override
             public void onCheckpoint(ArrayList downloadedPaths) {
                 events.add("checkpoint");
+                reported.addAll(downloadedPaths);
             }
         });
         Await.until("onAllDone", () -> events.contains("done"));
@@ -75,6 +80,10 @@ public class UtilitiesTest {
         assertEquals(Arrays.asList("25", "checkpoint", "50", "checkpoint", "75", "checkpoint", "100", "checkpoint", "done"), events);
         assertEquals("served a.png", new String(Files.readAllBytes(new File(target, "a.png").toPath())));
         assertEquals("kept", new String(Files.readAllBytes(new File(target, "d.png").toPath())));
+        assertFalse(new File(target, "c.png").exists());
+        reported.sort(null);
+        assertEquals(Arrays.asList(new File(target, "a.png").getPath(), new File(target, "b.png").getPath(),
+                new File(target, "d.png").getPath()), reported);
     }
 
     @Test

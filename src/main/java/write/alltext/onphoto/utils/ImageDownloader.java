@@ -10,7 +10,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class ImageDownloader {
@@ -56,7 +56,7 @@ public class ImageDownloader {
             });
 
 
-            Executor executor = Executors.newFixedThreadPool(10);
+            ExecutorService executor = Executors.newFixedThreadPool(10);
             for (int i = 0; i < urls.size(); ++i) {
                 final int index = i;
                 File f1 = new File(directory.getAbsolutePath() + File.separator + getFileName((String) urls.get(i)));
@@ -66,22 +66,26 @@ public class ImageDownloader {
                     executor.execute(() -> {
                         try {
                             URL url = new URL((String) urls.get(index));
-                            InputStream input = new BufferedInputStream(url.openStream(), 8192);
-                            FileOutputStream output = new FileOutputStream(f1.getAbsolutePath());
-                            byte data[] = new byte[1024];
-                            int count;
-                            while ((count = input.read(data)) != -1) {
-                                output.write(data, 0, count);
+                            try (InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                                 FileOutputStream output = new FileOutputStream(f1.getAbsolutePath())) {
+                                byte data[] = new byte[1024];
+                                int count;
+                                while ((count = input.read(data)) != -1) {
+                                    output.write(data, 0, count);
+                                }
+                                output.flush();
                             }
-                            output.flush();
-                            output.close();
-                            input.close();
                             Log.w("DownloadUrlsToFiles", "f1.getAbsolutePath(): " + f1.getAbsolutePath());
+                            // Added on the handler's thread, ahead of the completion message, so
+                            // the list is only touched there and holds the path when it is counted.
+                            handler.post(() -> downloadedPaths.add(f1.getAbsolutePath()));
                         } catch (Exception e) {
                             e.printStackTrace();
+                            // A failed download is not reported, and its partial file is removed
+                            // so that a later run fetches it again.
+                            f1.delete();
                         } finally {
                             notifyStatus(index, "Thread Completed");
-                            downloadedPaths.add(f1.getAbsolutePath());
                             Log.w("DownloadUrlsToFiles", "finally: " + f1.getAbsolutePath());
                         }
                     });
@@ -91,6 +95,8 @@ public class ImageDownloader {
                     Log.w("DownloadUrlsToFiles", "else: " + f1.getAbsolutePath());
                 }
             }
+            // Queued downloads still run; the threads end once they are done.
+            executor.shutdown();
         }
     }
 
