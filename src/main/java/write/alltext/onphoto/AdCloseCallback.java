@@ -1,5 +1,6 @@
 package write.alltext.onphoto;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import ads.AdCallback;
@@ -12,8 +13,8 @@ class AdCloseCallback implements AdCallback {
     @Override
     public void onAdClosed() {
         Intent intent = new Intent();
-        // -1 is RESULT_OK; the caller reads the poem from MainPoetry_Activity.getSelectedPoem().
-        itemSelectListener.categorySelectListener.poemGridSetup.mainActivity.setResult(-1, intent);
+        // The caller reads the poem from MainPoetry_Activity.getSelectedPoem().
+        itemSelectListener.categorySelectListener.poemGridSetup.mainActivity.setResult(Activity.RESULT_OK, intent);
         itemSelectListener.categorySelectListener.poemGridSetup.mainActivity.finish();
     }
 }

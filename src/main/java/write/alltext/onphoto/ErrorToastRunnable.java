@@ -10,7 +10,7 @@ class ErrorToastRunnable implements Runnable {
 
     @Override  public void run() {
         mainActivity.progressDialog.dismiss();
-        // 0 is Toast.LENGTH_SHORT. Shown when the feed has no usable "khmerFlavor" object.
-        Toast.makeText(mainActivity, mainActivity.getResources().getString(R.string.somethingwentwrong), 0).show();
+        // Shown when the feed has no usable "khmerFlavor" object.
+        Toast.makeText(mainActivity, mainActivity.getResources().getString(R.string.somethingwentwrong), Toast.LENGTH_SHORT).show();
     }
 }

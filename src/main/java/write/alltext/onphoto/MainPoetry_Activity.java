@@ -115,7 +115,7 @@ public class MainPoetry_Activity extends AppCompatActivity {
 
         this.colorButton = (ImageView) findViewById(R.id.button_color);
         this.titleText = (TextView) findViewById(R.id.title_text);
-        this.colorDialog = new ColorPickerDialog(this, 2131034155, new ColorPickerDialog.OnColorSelectedListener() {
+        this.colorDialog = new ColorPickerDialog(this, R.color.dialog_background, new ColorPickerDialog.OnColorSelectedListener() {
             @Override
             public void onColorSelected(Integer i) {
                 // Records that the user picked a color, so choosing a poem later keeps this color
@@ -143,18 +143,17 @@ public class MainPoetry_Activity extends AppCompatActivity {
         getOnBackPressedDispatcher().addCallback(new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
-                // 0 is View.VISIBLE and 8 is View.GONE. Back from the category grid leaves with
-                // result 0 (cancelled) and an empty selection; back from a poem list returns to
-                // the grid.
-                if (MainPoetry_Activity.this.categoryList.getVisibility() == 0) {
+                // Back from the category grid leaves cancelled with an empty selection; back from a
+                // poem list returns to the grid.
+                if (MainPoetry_Activity.this.categoryList.getVisibility() == View.VISIBLE) {
                     MainPoetry_Activity.selectedPoem = "";
                     Intent intent = new Intent();
-                    MainPoetry_Activity.this.setResult(0, intent);
+                    MainPoetry_Activity.this.setResult(RESULT_CANCELED, intent);
                     MainPoetry_Activity.this.finish();
                     return;
                 }
-                MainPoetry_Activity.this.categoryList.setVisibility(0);
-                MainPoetry_Activity.this.itemList.setVisibility(8);
+                MainPoetry_Activity.this.categoryList.setVisibility(View.VISIBLE);
+                MainPoetry_Activity.this.itemList.setVisibility(View.GONE);
             }
         });
 

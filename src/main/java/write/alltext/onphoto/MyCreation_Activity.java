@@ -330,7 +330,7 @@ public class MyCreation_Activity extends AppCompatActivity {
         new LoadImagesTask().execute(new Void[0]);
         // Scratch file for a background image: it goes in public Pictures when external storage is
         // mounted, and in internal app files otherwise.
-        if ("mounted".equals(Environment.getExternalStorageState())) {
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "tempBackgroung.jpg");
             tempFile = file;
 

@@ -17,13 +17,13 @@ public class ScrollEdgeListener extends RecyclerView.OnScrollListener {
     public void onScrollStateChanged(RecyclerView recyclerView, int state) {
         super.onScrollStateChanged(recyclerView, state);
         if(!suppressed) {
-            // State 0 is RecyclerView.SCROLL_STATE_IDLE: edges are reported only once scrolling
-            // settles. Content that fits without scrolling triggers both end and start together.
-            if (!recyclerView.canScrollHorizontally(1) && state == 0) {
+            // Edges are reported only once scrolling settles. Content that fits without scrolling
+            // triggers both end and start together.
+            if (!recyclerView.canScrollHorizontally(1) && state == RecyclerView.SCROLL_STATE_IDLE) {
                 edgeCallback.onReachedEnd();
             }
 
-            if (!recyclerView.canScrollHorizontally(-1) && state == 0) {
+            if (!recyclerView.canScrollHorizontally(-1) && state == RecyclerView.SCROLL_STATE_IDLE) {
                 edgeCallback.onReachedStart();
             }
         }
