@@ -113,8 +113,8 @@ public class MainPoetry_Activity extends AppCompatActivity {
 
         loadData();
 
-        this.colorButton = (ImageView) findViewById(R.id.button_color);
-        this.titleText = (TextView) findViewById(R.id.title_text);
+        this.colorButton = findViewById(R.id.button_color);
+        this.titleText = findViewById(R.id.title_text);
         this.colorDialog = new ColorPickerDialog(this, R.color.dialog_background, new ColorPickerDialog.OnColorSelectedListener() {
             @Override
             public void onColorSelected(Integer i) {
@@ -133,7 +133,7 @@ public class MainPoetry_Activity extends AppCompatActivity {
             }
         });
 
-        this.menuButton = (ImageView) findViewById(R.id.back_image);
+        this.menuButton = findViewById(R.id.back_image);
         this.menuButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 getOnBackPressedDispatcher().onBackPressed();
@@ -211,7 +211,7 @@ public class MainPoetry_Activity extends AppCompatActivity {
                 if (this.khmerData != null && !this.khmerData.toString().isEmpty()) {
                     // Gson keeps the JSON key order in the LinkedHashMap, so category titles
                     // appear in the same order as in the feed.
-                    this.poemMap = (LinkedHashMap) new Gson().fromJson(this.khmerData.toString(), LinkedHashMap.class);
+                    this.poemMap = new Gson().fromJson(this.khmerData.toString(), LinkedHashMap.class);
                     for (Object keyAt : this.poemMap.keySet()) {
                         String title = keyAt.toString();
                         // itemTitles and checkedFlags grow in step, one TRUE flag per title, and

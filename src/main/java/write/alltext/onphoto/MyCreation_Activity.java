@@ -88,9 +88,9 @@ public class MyCreation_Activity extends AppCompatActivity {
         window.setAttributes(wlp);
 
 
-        final ImageView cameraOption = (ImageView) alertDialog.findViewById(R.id.iv_camera);
-        final ImageView galleryOption = (ImageView) alertDialog.findViewById(R.id.iv_gallry);
-        final Button cancelButton = (Button) alertDialog.findViewById(R.id.btn_cancel);
+        final ImageView cameraOption = alertDialog.findViewById(R.id.iv_camera);
+        final ImageView galleryOption = alertDialog.findViewById(R.id.iv_gallry);
+        final Button cancelButton = alertDialog.findViewById(R.id.btn_cancel);
         // The dialog is already showing; calling show again has no effect.
         alertDialog.show();
         cancelButton.setOnClickListener(new View.OnClickListener() {
@@ -340,11 +340,11 @@ public class MyCreation_Activity extends AppCompatActivity {
 
         }
 
-        gridView = (GridView) findViewById(R.id.grid_my_creation);
-        menuButton = (ImageView) findViewById(R.id.exit_image);
-        createButton = (Button) findViewById(R.id.btn_create_new);
+        gridView = findViewById(R.id.grid_my_creation);
+        menuButton = findViewById(R.id.exit_image);
+        createButton = findViewById(R.id.btn_create_new);
 
-        emptyLayout = (LinearLayout) findViewById(R.id.empty_layout);
+        emptyLayout = findViewById(R.id.empty_layout);
         menuButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
