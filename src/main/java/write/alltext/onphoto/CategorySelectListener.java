@@ -13,7 +13,7 @@ class CategorySelectListener implements OnItemClickListener {
         poemGridSetup = x;
     }
     @Override
-    public void onItemClick(int position, View view, String str, boolean z) {
+    public void onItemClick(int position, View view, String text, boolean checked) {
         // Switches from the category grid to the poem list of the tapped category and shows its
         // name as the title.
         poemGridSetup.mainActivity.categoryList.setVisibility(View.GONE);

@@ -12,12 +12,12 @@ class ItemSelectListener implements OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(int i, View view, String str, boolean z) {
+    public void onItemClick(int position, View view, String text, boolean checked) {
         if (categorySelectListener.poemGridSetup.mainActivity.colorPicked == 0) {
             // Without an explicit pick, the default text color is -65521 (ARGB 0xFFFF000F).
             FontText_Activity.textColor = -65521;
         }
-        MainPoetry_Activity.selectedPoem = (String) (categorySelectListener.poemGridSetup.mainActivity.itemAdapter.getPoems().get(i));
+        MainPoetry_Activity.selectedPoem = (String) (categorySelectListener.poemGridSetup.mainActivity.itemAdapter.getPoems().get(position));
         // The selection is stored before the ad so the result is ready whenever AdCloseCallback
         // finishes the activity.
         AdUtils.showInterstitial(categorySelectListener.poemGridSetup.mainActivity, false, new AdCloseCallback(this));

@@ -48,7 +48,7 @@ import write.alltext.onphoto.utils.ColorPickerDialog;
 
 public class MainPoetry_Activity extends AppCompatActivity {
     RecyclerView itemList;
-    ImageView menuButton;
+    ImageView backButton;
     ImageLoader imageLoader;
     TextView titleText;
     ImageView colorButton;
@@ -133,8 +133,8 @@ public class MainPoetry_Activity extends AppCompatActivity {
             }
         });
 
-        this.menuButton = findViewById(R.id.back_image);
-        this.menuButton.setOnClickListener(new View.OnClickListener() {
+        this.backButton = findViewById(R.id.back_image);
+        this.backButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 getOnBackPressedDispatcher().onBackPressed();
             }
@@ -212,8 +212,8 @@ public class MainPoetry_Activity extends AppCompatActivity {
                     // Gson keeps the JSON key order in the LinkedHashMap, so category titles
                     // appear in the same order as in the feed.
                     this.poemMap = new Gson().fromJson(this.khmerData.toString(), LinkedHashMap.class);
-                    for (Object keyAt : this.poemMap.keySet()) {
-                        String title = keyAt.toString();
+                    for (Object key : this.poemMap.keySet()) {
+                        String title = key.toString();
                         // itemTitles and checkedFlags grow in step, one TRUE flag per title, and
                         // are handed together to CategoryAdapter.
                         this.itemTitles.add(title);

@@ -43,7 +43,7 @@ import write.alltext.onphoto.utils.ImageUtils;
 import write.alltext.onphoto.utils.PermissionHelper;
 
 public class MyCreation_Activity extends AppCompatActivity {
-    ImageView menuButton;
+    ImageView exitButton;
     Button createButton;
     GridView gridView;
     private LinearLayout emptyLayout;
@@ -110,18 +110,18 @@ public class MyCreation_Activity extends AppCompatActivity {
                         .requestCode(2100)
                         .permission(PermissionHelper.Permission.CAMERA)
                         .rationaleEnabled(true)
-                        .onRationale(this:: onImageSelected)
+                        .onRationale(this:: showRationale)
                         .onResult(this:: onCameraChosen)
                         .request(MyCreation_Activity.this);
 
 
             }
 
-            private void onImageSelected(PermissionHelper.Callback.Rationale o) {
-                PermissionHelper.showRationaleDialog(MyCreation_Activity.this,o);
+            private void showRationale(PermissionHelper.Callback.Rationale rationale) {
+                PermissionHelper.showRationaleDialog(MyCreation_Activity.this,rationale);
             }
-            private void onCameraChosen(boolean b) {
-                if (b){
+            private void onCameraChosen(boolean granted) {
+                if (granted){
                     // Flag read by AppController to recognise that the app is leaving for an image
                     // picker.
                     AppController.getInstance().isPickingImage=true;
@@ -341,11 +341,11 @@ public class MyCreation_Activity extends AppCompatActivity {
         }
 
         gridView = findViewById(R.id.grid_my_creation);
-        menuButton = findViewById(R.id.exit_image);
+        exitButton = findViewById(R.id.exit_image);
         createButton = findViewById(R.id.btn_create_new);
 
         emptyLayout = findViewById(R.id.empty_layout);
-        menuButton.setOnClickListener(new View.OnClickListener() {
+        exitButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

@@ -22,19 +22,19 @@ public abstract class ColorPalette {
     public static ArrayList getPaletteColors() {
         ArrayList paletteColors = new ArrayList();
 
-        int saturationRange = 0;
+        int firstHue = 0;
 
         paletteColors.add(Color.WHITE);
 
         // Row 1
-        for (int hue = saturationRange; hue <= 360; hue += 20) {
+        for (int hue = firstHue; hue <= 360; hue += 20) {
             int color = hsvToColor(hue, 1f, 1f);
 
             paletteColors.add(color);
         }
 
         // Pastel Rows
-        for (int hue = saturationRange; hue <= 360; hue += 20) {
+        for (int hue = firstHue; hue <= 360; hue += 20) {
             int color = hsvToColor(hue, 0.25f, 1f);
             paletteColors.add(color);
             color = hsvToColor(hue, 0.50f, 1f);
@@ -44,7 +44,7 @@ public abstract class ColorPalette {
         }
 
         // Dark Rows
-        for (int hue = saturationRange; hue <= 360; hue += 20) {
+        for (int hue = firstHue; hue <= 360; hue += 20) {
             int color = hsvToColor(hue, 1f, 0.50f);
             paletteColors.add(color);
             color = hsvToColor(hue, 1f, 0.75f);
@@ -52,8 +52,8 @@ public abstract class ColorPalette {
         }
 
         // Gray Rows
-        for (float sat = 0f; sat <= 1.0; sat += 0.1f) {
-            int color = hsvToColor(0, 0f, sat);
+        for (float brightness = 0f; brightness <= 1.0; brightness += 0.1f) {
+            int color = hsvToColor(0, 0f, brightness);
             paletteColors.add(color);
         }
         return paletteColors;
@@ -74,16 +74,16 @@ public abstract class ColorPalette {
     public static ArrayList getPaletteColorsAltOrder() {
         ArrayList paletteColors = new ArrayList();
 
-        int saturationRange = 0;
+        int firstHue = 0;
 
         // Row 1
-        for (int hue = saturationRange; hue <= 360; hue += 20) {
+        for (int hue = firstHue; hue <= 360; hue += 20) {
             int color = hsvToColor(hue, 1f, 1f);
             paletteColors.add(color);
         }
 
         // Pastel Rows
-        for (int hue = saturationRange; hue <= 360; hue += 20) {
+        for (int hue = firstHue; hue <= 360; hue += 20) {
             int color = hsvToColor(hue, 0.25f, 1f);
             paletteColors.add(color);
             color = hsvToColor(hue, 0.50f, 1f);
@@ -93,7 +93,7 @@ public abstract class ColorPalette {
         }
 
         // Dark Rows
-        for (int hue = saturationRange; hue <= 360; hue += 20) {
+        for (int hue = firstHue; hue <= 360; hue += 20) {
             int color = hsvToColor(hue, 1f, 0.50f);
             paletteColors.add(color);
             color = hsvToColor(hue, 1f, 0.75f);
@@ -101,8 +101,8 @@ public abstract class ColorPalette {
         }
 
         // Gray Rows
-        for (float sat = 0f; sat <= 1.0; sat += 0.1f) {
-            int color = hsvToColor(0, 0f, sat);
+        for (float brightness = 0f; brightness <= 1.0; brightness += 0.1f) {
+            int color = hsvToColor(0, 0f, brightness);
             paletteColors.add(color);
         }
         paletteColors.add(Color.WHITE);
