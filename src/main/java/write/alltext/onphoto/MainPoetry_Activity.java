@@ -2,7 +2,6 @@ package write.alltext.onphoto;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
@@ -102,9 +101,8 @@ public class MainPoetry_Activity extends AppCompatActivity {
         // Category thumbnails are the file names under assets/categorythumb; on an IOException the
         // array stays null.
         if (categoryNames == null) {
-            AssetManager s = getAssets();
             try {
-                categoryNames = s.list("categorythumb");
+                categoryNames = getAssets().list("categorythumb");
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -239,15 +237,13 @@ public class MainPoetry_Activity extends AppCompatActivity {
      */
     public ArrayList getItemTexts(String category) {
         ArrayList texts = new ArrayList();
-        JSONObject data = this.khmerData;
-        String str = "text";
-        if (!(data == null || data.toString().isEmpty())) {
+        if (!(this.khmerData == null || this.khmerData.toString().isEmpty())) {
             JSONArray itemList = this.khmerData.optJSONArray(category);
             if (itemList != null && itemList.length() > 0) {
                 for (int i = 0; i < itemList.length(); i++) {
                     // An element that is not a JSON object makes optJSONObject return null, and
                     // the following call then throws.
-                    texts.add(itemList.optJSONObject(i).optString(str));
+                    texts.add(itemList.optJSONObject(i).optString("text"));
                 }
             }
         }

@@ -331,12 +331,10 @@ public class MyCreation_Activity extends AppCompatActivity {
         // Scratch file for a background image: it goes in public Pictures when external storage is
         // mounted, and in internal app files otherwise.
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-            File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "tempBackgroung.jpg");
-            tempFile = file;
+            tempFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "tempBackgroung.jpg");
 
         } else {
-            File file2 = new File(getFilesDir(), "tempBackgroung.jpg");
-            tempFile = file2;
+            tempFile = new File(getFilesDir(), "tempBackgroung.jpg");
 
         }
 
